@@ -1,0 +1,14 @@
+package ru.ixdaza.tkiosk
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Exposes messaging state as a flow; input arrives through processIntent, and sendMessage sends
+ * separately.
+ */
+interface IMessageViewModel {
+    val state:  StateFlow<MessagingState>
+
+    fun processIntent(intent: MessagingIntent)
+    fun sendMessage()
+}

@@ -1,0 +1,8 @@
+package ru.ixdaza.tkiosk
+
+/**
+ * User actions the kiosk view model accepts.
+ */
+sealed class KioskIntent {
+    data object LoadKioskInfo : KioskIntent()
+}

@@ -1,11 +1,12 @@
 package ru.ixdaza.tkiosk
 
+import android.app.Application
 import android.util.Log
 import dagger.hilt.android.HiltAndroidApp
 import ru.ixdaza.tkiosk.core.data.KioskAppRepository
 import ru.ixdaza.tkiosk.core.data.ShortcutRepository
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class AppClass : Hilt_AppClass() {
     override fun onCreate() {
         super.onCreate()

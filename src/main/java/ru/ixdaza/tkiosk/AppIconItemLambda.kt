@@ -3,6 +3,7 @@ package ru.ixdaza.tkiosk
 import android.content.Context
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import ru.ixdaza.tkiosk.features.kiosk.AppLauncherIconStyled
 
 internal class AppIconItemLambda(
     private val items: List<Any?>,

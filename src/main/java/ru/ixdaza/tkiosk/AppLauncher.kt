@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable
  */
 interface AppLauncher {
 
-    fun getLaunchIntent(packageName: String): Intent
+    fun getLaunchIntent(packageName: String): Intent?
 
-    fun getAppInfo(packageName: String): ApplicationInfo
+    fun getAppInfo(packageName: String): ApplicationInfo?
 
     fun getAppLabel(packageInfo: ApplicationInfo): String
 

@@ -59,7 +59,7 @@ class KioskService : Service() {
                         "add_app" -> {
                             val app = KioskApp(
                                 packageName = json.getString("package_name"),
-                                label = json.getString("app_name")
+                                appName = json.getString("app_name")
                             )
 
                             //TODO: добавить валидацию пакета!!!!

@@ -9,9 +9,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
+import javax.inject.Singleton
 import ru.ixdaza.mdm.utils.IMdmAgentService
 
-class MdmAgentClient(
+@Singleton
+class MdmAgentClient @Inject constructor(
     @ApplicationContext private val context: Context
 ) {
 

@@ -3,8 +3,10 @@ package ru.ixdaza.tkiosk
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class MdmServiceHelper(private val context: Context) {
+class MdmServiceHelper @Inject constructor(@ApplicationContext private val context: Context) {
 
     fun sendMessageRequest(message: String) {
 

@@ -3,6 +3,8 @@ package ru.ixdaza.tkiosk
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import ru.ixdaza.tkiosk.core.model.WebShortcut
+import ru.ixdaza.tkiosk.features.kiosk.ShortcutItem
 
 internal class ShortcutItemLambda(
     private val items: List<Any?>,

@@ -14,6 +14,6 @@ class CombinedGridAppItem(
         // The scope is not used; the same context goes to every icon, and the index must lie
         // within apps.
         val app = apps[index]
-        AppLauncherIconStyled(context, app)
+        AppLauncherIconStyled(context, app.packageName)
     }
 }

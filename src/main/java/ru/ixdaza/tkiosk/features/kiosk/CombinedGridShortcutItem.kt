@@ -16,6 +16,6 @@ class CombinedGridShortcutItem(
         // The scope is not used; the index must lie within shortcuts, and every item shares one
         // click handler.
         val shortcut = shortcuts[index]
-        ShortcutItem(shortcut, onShortcutClick)
+        ShortcutItem(shortcut) { onShortcutClick(shortcut) }
     }
 }

@@ -52,7 +52,7 @@ import ru.ixdaza.tkiosk.R
 import ru.ixdaza.tkiosk.features.kiosk.BackgroundImage
 import ru.ixdaza.tkiosk.ui.theme.colorDanger
 import ru.ixdaza.tkiosk.ui.theme.colorInfo
-import ru.ixdaza.tkiosk.ui.theme.colorPrimary
+import ru.ixdaza.tkiosk.ui.theme.ColorPrimary
 
 @Composable
 fun MessagingScreen(
@@ -198,7 +198,7 @@ fun MessagingScreen(
                     .testTag("sendButton"),
                 shape = RoundedCornerShape(8.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = colorPrimary,
+                    containerColor = ColorPrimary,
                     contentColor = Color.White
                 )
             ) {

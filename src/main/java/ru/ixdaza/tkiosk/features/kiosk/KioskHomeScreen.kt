@@ -1,8 +1,7 @@
-package ru.ixdaza.tkiosk
+package ru.ixdaza.tkiosk.features.kiosk
 
 import android.content.Context
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.compose.foundation.Image
@@ -24,7 +23,6 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.MailOutline
 import androidx.compose.material.icons.filled.Warning
@@ -32,12 +30,12 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -59,6 +57,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
+import ru.ixdaza.tkiosk.AppLauncher
+import ru.ixdaza.tkiosk.InternalWebViewBackButton
+import ru.ixdaza.tkiosk.InternalWebViewClient
+import ru.ixdaza.tkiosk.R
+import ru.ixdaza.tkiosk.RealAppLauncher
+import ru.ixdaza.tkiosk.core.data.KioskAppRepository
+import ru.ixdaza.tkiosk.core.data.ShortcutRepository
+import ru.ixdaza.tkiosk.core.model.WebShortcut
 import ru.ixdaza.tkiosk.ui.theme.ColorPrimary
 
 @Composable
@@ -68,16 +74,17 @@ fun KioskHomeScreen(
     onExitKiosk: () -> Unit
 ) {
     val state by model.state.collectAsState()
+    val apps by KioskAppRepository.apps.collectAsState()
 
-    model.handleIntent(KioskIntent.LoadKioskInfo)
+    LaunchedEffect(Unit) { model.handleIntent(KioskIntent.LoadKioskInfo) }
 
     BackgroundImage()
 
     Box(modifier = Modifier.fillMaxSize()) {
         when (state) {
             is KioskState.Loading -> CircularProgressIndicator(Modifier.align(Alignment.Center))
-            is KioskState.Ready -> KioskContent(
-                listOf((state as KioskState.Ready).notepadPackage),
+            is KioskState.Ready, is KioskState.PasswordPrompt -> KioskContent(
+                apps.map { it.packageName },
                 onOpenMessaging,
                 onExitKiosk
             )
@@ -240,7 +247,7 @@ fun AppLauncherIcon(
     modifier: Modifier = Modifier.Companion,
     launcher: AppLauncher = RealAppLauncher(context.packageManager)
 ) {
-    val appInfo = remember { launcher.getAppInfo(packageName) }
+    val appInfo = remember(packageName) { launcher.getAppInfo(packageName) }
 
     if (appInfo != null) {
         val appLabel = launcher.getAppLabel(appInfo)
@@ -399,14 +406,8 @@ fun InternalWebView(url: String, onBackPressed: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = {},
-                navigationIcon = {
-                    // Go back inside the page history first, leave the web view when there is none
-                    IconButton(onClick = {
-                        if (canGoBackState.value) webViewState.value?.goBack() else onBackPressed()
-                    }) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back")
-                    }
-                }
+                // Go back inside the page history first, leave the web view when there is none
+                navigationIcon = { InternalWebViewBackButton(onBackPressed, canGoBackState, webViewState)() }
             )
         }
     ) { paddingValues ->
@@ -415,12 +416,7 @@ fun InternalWebView(url: String, onBackPressed: () -> Unit) {
                 WebView(ctx).apply {
                     settings.javaScriptEnabled = true
                     settings.domStorageEnabled = true
-                    webViewClient = object : WebViewClient() {
-                        override fun onPageFinished(view: WebView?, url: String?) {
-                            super.onPageFinished(view, url)
-                            canGoBackState.value = view?.canGoBack() == true
-                        }
-                    }
+                    webViewClient = InternalWebViewClient(canGoBackState)
                     loadUrl(url)
                     webViewState.value = this
                 }

@@ -11,9 +11,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import ru.ixdaza.mdm.utils.IMdmAgentService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import ru.ixdaza.mdm.utils.IMdmAgentService
 import ru.ixdaza.tkiosk.IKioskService
 import ru.ixdaza.tkiosk.KioskService
 

@@ -4,16 +4,19 @@ import android.content.Intent
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
+import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.json.JSONException
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiManager
 import ru.ixdaza.tkiosk.core.model.QrDescriptor
@@ -27,6 +30,13 @@ import ru.ixdaza.tkiosk.features.kiosk.WifiSignalReceiver
 class HandlersTest {
     private val app = ApplicationProvider.getApplicationContext<AppClass>()
     private val model = KioskViewModel(app, MdmAgentClient(app))
+
+    /**
+     * The app's start writes Compose state, whose apply notice Compose posts to the main looper.
+     * Robolectric drops posted work at the end of a test, and Compose then never idles again.
+     */
+    @After
+    fun runPostedWork() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun batteryReceiverReadsPercentAndCharging() {

@@ -18,8 +18,8 @@ import ru.ixdaza.tkiosk.IKioskService
 import ru.ixdaza.tkiosk.KioskService
 
 class MdmAgentStandIn(private val app: Application) {
-    /** The kiosk version this agent offers as an update. */
-    var offeredVersion = "1.0"
+    /** The kiosk version this agent offers as an update, or null when it has none. */
+    var offeredVersion: String? = "1.0"
 
     /** While false, every problem report fails, as when the agent's server can't be reached. */
     var online = true
@@ -31,7 +31,7 @@ class MdmAgentStandIn(private val app: Application) {
     var versionQueries = 0
 
     private val service = object : IMdmAgentService.Stub() {
-        override fun getUpdateVersion(packageName: String): String {
+        override fun getUpdateVersion(packageName: String): String? {
             versionQueries++
             return offeredVersion
         }

@@ -27,7 +27,15 @@ class KioskService : Service() {
                     Log.d("KIOSK_IPC", "RECEIVE_MESSAGE ENTERED")
                     Log.d("KIOSK_IPC", "RAW MESSAGE: $message")
 
-                    val json = JSONObject(message)
+                    val json = try {
+                        JSONObject(message)
+                    } catch (_: JSONException) {
+                        // fallback — простое текстовое сообщение
+                        withContext(Dispatchers.Main) {
+                            MessageBus.send(message)
+                        }
+                        return@launch
+                    }
 
                     when (val action = json.optString("action")) {
 
@@ -76,12 +84,6 @@ class KioskService : Service() {
                         }
 
                         else -> Log.w("KioskService", "Unknown action: $action")
-                    }
-
-                } catch (_: JSONException) {
-                    // fallback — простое текстовое сообщение
-                    withContext(Dispatchers.Main) {
-                        MessageBus.send(message)
                     }
 
                 } catch (e: Exception) {

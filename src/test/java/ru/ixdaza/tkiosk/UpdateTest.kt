@@ -28,7 +28,7 @@ class UpdateTest {
     fun close() = scenario.close()
 
     /** The view model that the running home screen holds, in its navigation entry's store. */
-    private fun homeViewModel(offered: String): KioskViewModel {
+    private fun homeViewModel(offered: String?): KioskViewModel {
         agent = MdmAgentStandIn(app).install().apply { offeredVersion = offered }
         lateinit var activity: ComponentActivity
         scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
@@ -62,5 +62,11 @@ class UpdateTest {
     @Test
     fun sameVersionIsNoUpdate() {
         homeViewModel("1.0").waitForState(KioskState.Ready(false, "1.0"))
+    }
+
+    @Test
+    fun noOfferedVersionIsNoUpdate() {
+        homeViewModel(null).waitForState(KioskState.Ready(false, null))
+        assertEquals(1, agent.versionQueries)
     }
 }

@@ -114,6 +114,7 @@ fun KioskContent(
     var password by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
     val incorrectPassword = stringResource(R.string.incorrect_password)
+    val exitPassword = stringResource(R.string.exit_password)
 
     Box(modifier = Modifier.fillMaxSize()) {
 
@@ -222,7 +223,7 @@ fun KioskContent(
 
                         Button(
                             onClick = {
-                                if (password == "111") onExitKiosk() else error = incorrectPassword
+                                if (password == exitPassword) onExitKiosk() else error = incorrectPassword
                             },
                             modifier = Modifier.height(56.dp),
                             shape = RoundedCornerShape(8.dp),

@@ -17,6 +17,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import ru.ixdaza.mdm.utils.IMdmAgentService
 import ru.ixdaza.tkiosk.MdmAgentClient
+import ru.ixdaza.tkiosk.R
 import ru.ixdaza.tkiosk.core.model.QrDescriptor
 
 @HiltViewModel
@@ -28,7 +29,10 @@ open class KioskViewModel @Inject constructor(
 
     override val state: StateFlow<KioskState> = _state.asStateFlow()
 
-    private val correctPassword = "111"
+    private val correctPassword = context.getString(R.string.exit_password)
+
+    // The Ready state that the password prompt covers; closing the prompt returns to it.
+    private var readyBehindPrompt = KioskState.Ready()
 
     val mdmAgentClient: MdmAgentClient
         get() = mdmClient
@@ -47,10 +51,11 @@ open class KioskViewModel @Inject constructor(
             is KioskIntent.CheckUpdate -> checkUpdateAvailability()
             is KioskIntent.ExitKiosk -> {
                 // Exit only opens the password prompt; an accepted password returns to Ready.
+                (_state.value as? KioskState.Ready)?.let { readyBehindPrompt = it }
                 _state.value = KioskState.PasswordPrompt(true)
             }
             is KioskIntent.SubmitPassword -> submitPassword(intent.password)
-            is KioskIntent.DismissPasswordPrompt -> _state.value = KioskState.Ready()
+            is KioskIntent.DismissPasswordPrompt -> _state.value = readyBehindPrompt
         }
     }
 
@@ -71,14 +76,19 @@ open class KioskViewModel @Inject constructor(
             // Suspends until the agent service is bound (first non-null value), with no timeout
             // here.
             val agent = mdmClient.service.filterNotNull().first()
-            val updateVersion = agent.getUpdateVersion(context.packageName)
+            // A failed query counts as no offered version, as does a null answer.
+            val updateVersion = try {
+                agent.getUpdateVersion(context.packageName)
+            } catch (e: Exception) {
+                Log.e("KIOSK_UPDATE", "Update check failed: ${e.message}")
+                null
+            }
             val currentVersion = getAppVersion(context, context.packageName)
 
-            // An update counts only if both versions parse as numbers and the offered one is higher
+            // An update counts only if both versions parse as dot-separated numbers and the offered
+            // one is higher
             _state.value = KioskState.Ready(
-                updateAvailable = updateVersion!!.toFloatOrNull()?.let { newVersion ->
-                    currentVersion.toFloatOrNull()?.let { newVersion > it }
-                } ?: false,
+                updateAvailable = updateVersion?.let { isNewerVersion(it, currentVersion) } ?: false,
                 updateVersion = updateVersion
             )
         }
@@ -86,11 +96,11 @@ open class KioskViewModel @Inject constructor(
 
     @Throws(JSONException::class)
     fun parseQrDescriptor(json: String): QrDescriptor {
-        // Throws JSONException on malformed JSON or a missing serial; a missing or blank imei
-        // becomes null.
+        // Throws JSONException on malformed JSON or a missing serial; a missing, null or blank
+        // imei becomes null.
         val obj = JSONObject(json)
         val serial = obj.getString("serial")
-        val imei = obj.optString("imei").ifBlank { null }
+        val imei = if (obj.isNull("imei")) null else obj.optString("imei").ifBlank { null }
         return QrDescriptor(serial = serial, imei = imei)
     }
 
@@ -104,6 +114,17 @@ open class KioskViewModel @Inject constructor(
         } catch (e: Exception) {
             "0.0"
         }
+    }
+
+    /** Compares part by part as numbers, so 1.10 is above 1.9; false if either doesn't parse. */
+    private fun isNewerVersion(offered: String, current: String): Boolean {
+        val newParts = offered.split('.').map { it.toIntOrNull() ?: return false }
+        val oldParts = current.split('.').map { it.toIntOrNull() ?: return false }
+        for (i in 0 until maxOf(newParts.size, oldParts.size)) {
+            val difference = newParts.getOrElse(i) { 0 } - oldParts.getOrElse(i) { 0 }
+            if (difference != 0) return difference > 0
+        }
+        return false
     }
 
     fun installKioskUpdate(onProgress: (Float) -> Unit) {
@@ -126,7 +147,7 @@ open class KioskViewModel @Inject constructor(
 
     private fun submitPassword(password: String) {
         if (password == correctPassword) {
-            _state.value = KioskState.Ready()
+            _state.value = readyBehindPrompt
         } else {
             // A rejected entry keeps the prompt open and shows an error message.
             _state.value = KioskState.PasswordPrompt(true, "Incorrect password")

@@ -13,7 +13,7 @@ interface AppLauncher {
 
     fun getAppInfo(packageName: String): ApplicationInfo?
 
-    fun getAppLabel(packageInfo: ApplicationInfo): String
+    fun getAppLabel(appInfo: ApplicationInfo): String
 
-    fun getAppIcon(packageInfo: ApplicationInfo): Drawable
+    fun getAppIcon(appInfo: ApplicationInfo): Drawable
 }

@@ -21,9 +21,9 @@ class RealAppLauncher(private val packageManager: PackageManager) : AppLauncher 
             null
         }
 
-    override fun getAppLabel(packageInfo: ApplicationInfo): String =
-        packageManager.getApplicationLabel(packageInfo).toString()
+    override fun getAppLabel(appInfo: ApplicationInfo): String =
+        packageManager.getApplicationLabel(appInfo).toString()
 
-    override fun getAppIcon(packageInfo: ApplicationInfo): Drawable =
-        packageManager.getApplicationIcon(packageInfo)
+    override fun getAppIcon(appInfo: ApplicationInfo): Drawable =
+        packageManager.getApplicationIcon(appInfo)
 }

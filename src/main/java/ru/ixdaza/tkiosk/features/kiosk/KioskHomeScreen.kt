@@ -106,7 +106,7 @@ fun KioskHomeScreen(
 
 @Composable
 fun KioskContent(
-    packageName: List<String>,
+    appPackages: List<String>,
     onOpenMessaging: () -> Unit,
     onExitKiosk: () -> Unit
 ) {
@@ -139,7 +139,7 @@ fun KioskContent(
                 .align(Alignment.TopStart)
                 .fillMaxWidth()
                 .padding(top = 180.dp),
-            packageName
+            appPackages
         )
 
         Row(

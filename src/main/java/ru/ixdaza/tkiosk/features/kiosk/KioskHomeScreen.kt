@@ -245,7 +245,7 @@ fun KioskContent(
 fun AppLauncherIcon(
     context: Context,
     packageName: String,
-    modifier: Modifier = Modifier.Companion,
+    modifier: Modifier = Modifier,
     launcher: AppLauncher = RealAppLauncher(context.packageManager)
 ) {
     val appInfo = remember(packageName) { launcher.getAppInfo(packageName) }
@@ -270,15 +270,15 @@ fun AppLauncherIcon(
                 modifier = Modifier.size(88.dp)
             )
             Spacer(Modifier.height(8.dp))
-            Text(appLabel, color = Color.Companion.White, fontSize = 16.sp)
+            Text(appLabel, color = Color.White, fontSize = 16.sp)
         }
     } else {
-        Text("App not found", color = Color.Companion.Red)
+        Text("App not found", color = Color.Red)
     }
 }
 
 @Composable
-fun CombinedGrid(modifier: Modifier = Modifier.Companion, appPackages: List<String>) {
+fun CombinedGrid(modifier: Modifier = Modifier, appPackages: List<String>) {
 
     var webUrl by remember { mutableStateOf<String?>(null) }
     val context = LocalContext.current
@@ -315,7 +315,7 @@ fun CombinedGrid(modifier: Modifier = Modifier.Companion, appPackages: List<Stri
 fun AppLauncherIconStyled(
     context: Context,
     packageName: String?,
-    modifier: Modifier = Modifier.Companion
+    modifier: Modifier = Modifier
 ) {
     if (packageName.isNullOrEmpty()) return
 
@@ -330,42 +330,42 @@ fun AppLauncherIconStyled(
                     Toast.makeText(context, "App not found", Toast.LENGTH_SHORT).show()
             }
             .padding(8.dp),
-        horizontalAlignment = Alignment.Companion.CenterHorizontally
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         if (appInfo != null) {
             val label = launcher.getAppLabel(appInfo)
 
             AndroidView(
                 factory = { ctx ->
-                    android.widget.ImageView(ctx).apply {
+                    ImageView(ctx).apply {
                         setImageDrawable(launcher.getAppIcon(appInfo))
-                        scaleType = android.widget.ImageView.ScaleType.FIT_CENTER
+                        scaleType = ImageView.ScaleType.FIT_CENTER
                     }
                 },
-                modifier = Modifier.Companion.size(48.dp)
+                modifier = Modifier.size(48.dp)
             )
 
-            Spacer(Modifier.Companion.height(4.dp))
+            Spacer(Modifier.height(4.dp))
             Text(
                 text = label,
-                color = Color.Companion.White,
+                color = Color.White,
                 fontSize = 14.sp,
-                overflow = TextOverflow.Companion.Ellipsis,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
         } else {
             Icon(
                 imageVector = Icons.Default.Warning,
                 contentDescription = "App not found",
-                modifier = Modifier.Companion.size(48.dp),
-                tint = Color.Companion.White
+                modifier = Modifier.size(48.dp),
+                tint = Color.White
             )
-            Spacer(Modifier.Companion.height(4.dp))
+            Spacer(Modifier.height(4.dp))
             Text(
                 text = "App",
-                color = Color.Companion.White,
+                color = Color.White,
                 fontSize = 14.sp,
-                overflow = TextOverflow.Companion.Ellipsis,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
         }
@@ -375,24 +375,24 @@ fun AppLauncherIconStyled(
 @Composable
 fun ShortcutItem(shortcut: WebShortcut, onClick: (String) -> Unit) {
     Column(
-        modifier = Modifier.Companion
+        modifier = Modifier
             .clickable { onClick(shortcut.url) }
             .padding(8.dp),
-        horizontalAlignment = Alignment.Companion.CenterHorizontally
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
             painter = painterResource(id = R.drawable.browser),
 
             contentDescription = shortcut.title,
-            modifier = Modifier.Companion.size(48.dp),
-            tint = Color.Companion.Unspecified
+            modifier = Modifier.size(48.dp),
+            tint = Color.Unspecified
         )
-        Spacer(Modifier.Companion.height(4.dp))
+        Spacer(Modifier.height(4.dp))
         Text(
             text = shortcut.title,
-            color = Color.Companion.White,
+            color = Color.White,
             fontSize = 14.sp,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }
@@ -439,11 +439,11 @@ fun BackgroundImage() {
     Image(
         painter = painterResource(id = R.drawable.img),
         contentDescription = "Background Image",
-        modifier = Modifier.Companion.fillMaxSize(),
-        contentScale = ContentScale.Companion.Crop
+        modifier = Modifier.fillMaxSize(),
+        contentScale = ContentScale.Crop
     )
     Row(
-        modifier = Modifier.Companion
+        modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),
         horizontalArrangement = Arrangement.Start,
@@ -452,22 +452,22 @@ fun BackgroundImage() {
         Image(
             painter = painterResource(id = R.drawable.ixdaza_logo),
             contentDescription = "Logo 1",
-            modifier = Modifier.Companion.weight(1f).padding(end = 8.dp),
-            colorFilter = ColorFilter.tint(Color.Companion.White)
+            modifier = Modifier.weight(1f).padding(end = 8.dp),
+            colorFilter = ColorFilter.tint(Color.White)
         )
-        Spacer(Modifier.Companion.width(4.dp))
+        Spacer(Modifier.width(4.dp))
         Box(
-            Modifier.Companion
+            Modifier
                 .width(1.dp)
                 .height(32.dp)
-                .background(Color.Companion.White)
+                .background(Color.White)
         )
-        Spacer(Modifier.Companion.width(4.dp))
+        Spacer(Modifier.width(4.dp))
         Image(
             painter = painterResource(id = R.drawable.tmdm_logo),
             contentDescription = "Logo 2",
-            modifier = Modifier.Companion.weight(1f).padding(start = 8.dp),
-            colorFilter = ColorFilter.tint(Color.Companion.White)
+            modifier = Modifier.weight(1f).padding(start = 8.dp),
+            colorFilter = ColorFilter.tint(Color.White)
         )
     }
 }

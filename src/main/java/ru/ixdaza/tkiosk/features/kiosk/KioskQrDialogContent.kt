@@ -8,6 +8,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -17,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -41,7 +43,6 @@ import ru.ixdaza.tkiosk.ui.theme.ColorPrimary
  */
 @Composable
 internal fun KioskQrDialogContent(onDismiss: () -> Unit, qrBitmap: Bitmap?, qrValue: String?, serial: String?, imei: String?, qrType: MutableState<QrType>) {
-    val onClose = onDismiss
     Box {
         Column(
             modifier = Modifier
@@ -55,14 +56,13 @@ internal fun KioskQrDialogContent(onDismiss: () -> Unit, qrBitmap: Bitmap?, qrVa
                 fontWeight = FontWeight.Bold,
             )
             Spacer(Modifier.height(16.dp))
-            androidx.compose.foundation.layout.Row(
+            Row(
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 // Selection follows qrType alone, so a chip can look selected even while it is
                 // disabled because its id is null.
-                val isSerial = qrType.value == QrType.SERIAL
-                androidx.compose.material3.FilterChip(
-                    selected = isSerial,
+                FilterChip(
+                    selected = qrType.value == QrType.SERIAL,
                     onClick = { qrType.value = QrType.SERIAL },
                     colors = FilterChipDefaults.filterChipColors(
                         containerColor = Color(0xFFE0E0E0),
@@ -75,9 +75,8 @@ internal fun KioskQrDialogContent(onDismiss: () -> Unit, qrBitmap: Bitmap?, qrVa
                         Text("SN")
                     }
                 )
-                val isImei = qrType.value == QrType.IMEI
-                androidx.compose.material3.FilterChip(
-                    selected = isImei,
+                FilterChip(
+                    selected = qrType.value == QrType.IMEI,
                     onClick = { qrType.value = QrType.IMEI },
                     colors = FilterChipDefaults.filterChipColors(
                         containerColor = Color(0xFFE0E0E0),
@@ -128,7 +127,7 @@ internal fun KioskQrDialogContent(onDismiss: () -> Unit, qrBitmap: Bitmap?, qrVa
                 .size(64.dp)
                 .align(Alignment.TopEnd)
                 .padding(8.dp)
-                .clickable(onClick = onClose),
+                .clickable(onClick = onDismiss),
         )
     }
 }

@@ -99,10 +99,9 @@ fun MessagingScreen(
         }
     }
 
-    // This runs again only when navigateBack changes; a null or false value leaves the screen in
-    // place.
+    // This runs again only when navigateBack changes; false leaves the screen in place.
     LaunchedEffect(state.navigateBack) {
-        if (state.navigateBack == true) {
+        if (state.navigateBack) {
             navController.popBackStack()
         }
     }

@@ -2,17 +2,17 @@ package ru.ixdaza.tkiosk.features.kiosk
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
-import ru.ixdaza.tkiosk.core.model.KioskApp
+import ru.ixdaza.tkiosk.core.model.WebShortcut
 
-class CombinedGridItemSpan(
-    private val span: LazyGridItemSpanScope.(item: KioskApp) -> GridItemSpan,
-    private val apps: List<KioskApp>,
+class CombinedGridShortcutSpan(
+    private val span: LazyGridItemSpanScope.(item: WebShortcut) -> GridItemSpan,
+    private val shortcuts: List<WebShortcut>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
-     * Calls span with the grid's span scope as receiver; an index outside apps throws
+     * Calls span with the grid's span scope as receiver; an index outside shortcuts throws
      * IndexOutOfBoundsException.
      */
     override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
-        return scope.span(apps[index])
+        return scope.span(shortcuts[index])
     }
 }

@@ -3,7 +3,7 @@ package ru.ixdaza.tkiosk.features.kiosk
 /**
  * Значение contentType по умолчанию для приложений: null для любого элемента.
  */
-object CombinedGridDefaultKey : (Any?) -> Any? {
+object CombinedGridAppDefaultContentType : (Any?) -> Any? {
     /**
      * Returns null for any item, so all apps share one content type.
      */

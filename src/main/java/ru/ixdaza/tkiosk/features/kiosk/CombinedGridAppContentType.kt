@@ -5,7 +5,7 @@ import ru.ixdaza.tkiosk.core.model.KioskApp
 /**
  * Maps a grid index to the content type of the app at that index.
  */
-class CombinedGridContentType(
+class CombinedGridAppContentType(
     private val contentType: (item: KioskApp) -> Any?,
     private val apps: List<KioskApp>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import ru.ixdaza.tkiosk.core.model.KioskApp
 /**
  * Maps a grid index to the key of the app at that index in apps.
  */
-class CombinedGridItemKey(
+class CombinedGridAppKey(
     private val key: (item: KioskApp) -> Any,
     private val apps: List<KioskApp>,
 ) : (Int) -> Any {

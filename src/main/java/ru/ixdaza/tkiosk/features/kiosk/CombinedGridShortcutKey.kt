@@ -5,7 +5,7 @@ import ru.ixdaza.tkiosk.core.model.WebShortcut
 /**
  * Maps a grid index to the key of the shortcut at that index.
  */
-class CombinedGridItemKeyLookup(
+class CombinedGridShortcutKey(
     private val key: (item: WebShortcut) -> Any,
     private val shortcuts: List<WebShortcut>,
 ) : (Int) -> Any {

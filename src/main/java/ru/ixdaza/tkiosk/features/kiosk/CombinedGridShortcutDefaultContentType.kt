@@ -3,7 +3,7 @@ package ru.ixdaza.tkiosk.features.kiosk
 /**
  * Значение contentType по умолчанию для ярлыков: null для любого элемента.
  */
-object CombinedGridDefaultContentType : (Any?) -> Any? {
+object CombinedGridShortcutDefaultContentType : (Any?) -> Any? {
     /**
      * Returns null for any item, so all shortcuts share one content type.
      */

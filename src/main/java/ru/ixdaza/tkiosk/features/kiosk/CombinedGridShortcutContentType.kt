@@ -5,7 +5,7 @@ import ru.ixdaza.tkiosk.core.model.WebShortcut
 /**
  * Maps a grid index to the content type of the shortcut at that index in shortcuts.
  */
-class CombinedGridContentTypeLookup(
+class CombinedGridShortcutContentType(
     private val contentType: (item: WebShortcut) -> Any?,
     private val shortcuts: List<WebShortcut>,
 ) : (Int) -> Any? {
